@@ -1,0 +1,13 @@
+// Stand-in for the B4A runtime's IntentWrapper.
+package anywheresoftware.b4a.objects;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+public class IntentWrapper extends AbsObjectWrapper<Intent> {
+    public void Initialize(String action, String uri) {
+        setObject(uri.isEmpty() ? new Intent(action) : new Intent(action, Uri.parse(uri)));
+    }
+}
