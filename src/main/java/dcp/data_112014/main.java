@@ -743,8 +743,8 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _btnsaveclear_click() throws Exception {
-        _chk_target();
         _chk_material_type();
+        _chk_target();
         if (!_comment.equals("") && !_materialtype.equals("")) {
             _savedata();
         }
@@ -1661,7 +1661,7 @@ public class main extends Activity implements B4AActivity {
             }
             mostCurrent._txtnumofblows.Invalidate();
             mostCurrent._lblresult.setText("");
-            _invalidreason = "";
+            _invalidreason = "Less than the previous reading";
         } else {
             _readingcount++;
             switch (_blowcount) {
