@@ -14,33 +14,22 @@ public class CipherWrapper {
     private byte[] iv;
 
     /** Creates the cipher for a transformation such as "AES/CBC/PKCS5Padding". */
-    public void Initialize(String transformation) {
-        try {
-            cipher = Cipher.getInstance(transformation);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+    public void Initialize(String transformation) throws Exception {
+        cipher = Cipher.getInstance(transformation);
     }
 
     /** Sets the IV; an empty array stands for the all-zero IV of the cipher's block size. */
     public void setInitialisationVector(byte[] iv) {
-        this.iv = iv == null ? null : iv.clone();
+        this.iv = iv;
     }
 
     /** Encrypts the data with the key (a java.security.Key), using the IV when useIv is true. */
     public byte[] Encrypt(byte[] data, Object key, boolean useIv) throws Exception {
-        if (cipher == null) {
-            throw new IllegalStateException("CipherWrapper not initialized");
-        }
-        Key k = (Key) key;
         if (useIv) {
-            byte[] vector = iv;
-            if (vector == null || vector.length == 0) {
-                vector = new byte[Math.max(cipher.getBlockSize(), 0)];
-            }
-            cipher.init(Cipher.ENCRYPT_MODE, k, new IvParameterSpec(vector));
+            cipher.init(Cipher.ENCRYPT_MODE, (Key) key,
+                    new IvParameterSpec(iv.length == 0 ? new byte[cipher.getBlockSize()] : iv));
         } else {
-            cipher.init(Cipher.ENCRYPT_MODE, k);
+            cipher.init(Cipher.ENCRYPT_MODE, (Key) key);
         }
         return cipher.doFinal(data);
     }
