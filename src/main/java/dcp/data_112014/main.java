@@ -611,7 +611,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._txtlocationno.setTag(mostCurrent._txtlocationno.getBackground());
         mostCurrent._txtsite.setTag(mostCurrent._txtsite.getBackground());
         mostCurrent._txtstartdepth.setTag(mostCurrent._txtstartdepth.getBackground());
-        if (_readingcount > 1) {
+        if (_readingcount > 0) {
             int lastReading = _readingcount;
             _loopindex = 1;
             while (_loopindex <= lastReading) {

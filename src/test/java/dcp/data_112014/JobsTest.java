@@ -303,11 +303,10 @@ public class JobsTest extends Harness {
         start();
         details("50");
         reading(120);
-        reading(150);
         controller.recreate();
         idle(50);
         assertEquals("Acme", m()._txtclient.getText());
-        assertEquals("[1,1,70, 1,2,100]", rows().toString());
+        assertEquals("[1,1,70]", rows().toString());
         controller.get().finish();
         controller.pause().stop().destroy();
         newProcess();
