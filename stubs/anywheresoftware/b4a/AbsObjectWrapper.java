@@ -16,10 +16,6 @@ public class AbsObjectWrapper<T> {
         this.object = object;
     }
 
-    public boolean IsInitialized() {
-        return object != null;
-    }
-
     @SuppressWarnings("unchecked")
     public static <W> W ConvertToWrapper(W wrapper, Object object) {
         ((AbsObjectWrapper<Object>) wrapper).setObject(object);

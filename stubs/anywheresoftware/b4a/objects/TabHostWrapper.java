@@ -39,10 +39,6 @@ public class TabHostWrapper extends ViewWrapper<TabHost> {
         getObject().setCurrentTab(index);
     }
 
-    public int getCurrentTab() {
-        return getObject().getCurrentTab();
-    }
-
     private static View page(BA ba, String layoutFile) throws Exception {
         BALayout page = new BALayout(ba.context);
         PanelWrapper.load(page, layoutFile, ba);

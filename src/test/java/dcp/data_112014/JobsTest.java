@@ -95,7 +95,7 @@ public class JobsTest extends Harness {
         walk(6, "0");
         assertEquals("The DCP Zero Value is Zero. Is This Correct?", said.get(2));
         assertEquals("Details Extension Input Save", tabs());
-        assertEquals(1, m()._tabhost1.getCurrentTab());
+        assertEquals(1, m()._tabhost1.getObject().getCurrentTab());
     }
 
     @Test
@@ -105,7 +105,7 @@ public class JobsTest extends Harness {
         m()._ext1text1.getObject().onEditorAction(EditorInfo.IME_ACTION_NEXT);
         m()._exttext2.setText("300");
         m()._exttext2.getObject().onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals(2, m()._tabhost1.getCurrentTab());
+        assertEquals(2, m()._tabhost1.getObject().getCurrentTab());
         assertFalse(m()._extbutton1.getObject().isEnabled());
         reading(420);
         assertTrue(m()._extbutton1.getObject().isEnabled());
