@@ -118,7 +118,7 @@ public abstract class Harness {
 
     /** The result table's rows, "blows,total,depth" each. */
     protected static List<String> rows() {
-        ViewGroup body = (ViewGroup) ((ViewGroup) ((ViewGroup) m()._paneltab.getObject().getChildAt(1)).getChildAt(0));
+        ViewGroup body = (ViewGroup) ((ViewGroup) m()._paneltab.getObject().getChildAt(1)).getChildAt(0);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < body.getChildCount(); i += 3) {
             rows.add(((TextView) body.getChildAt(i)).getText() + "," + ((TextView) body.getChildAt(i + 1)).getText()
