@@ -1661,7 +1661,7 @@ public class main extends Activity implements B4AActivity {
             }
             mostCurrent._txtnumofblows.Invalidate();
             mostCurrent._lblresult.setText("");
-            _invalidreason = "Less than the previous reading";
+            _invalidreason = "";
         } else {
             _readingcount++;
             switch (_blowcount) {
