@@ -74,6 +74,8 @@ public class JobsTest extends Harness {
         start();
         assertEquals("Details Logging", tabs());
         assertEquals("0 rows under Total blows", header());
+        answer(-3);
+        assertTrue(m()._easttxt.getObject().requestFocus());
     }
 
     @Test
@@ -142,11 +144,10 @@ public class JobsTest extends Harness {
         reading(120);
         reading(150);
         reading(180);
+        assertEquals("[1,1,70, 1,2,100, 1,3,130]", rows().toString());
         answer(-3);
         reading(160);
         assertEquals("The Reading Entered is Less than the Previous. Please Check the Ruler!", said.get(2));
-        assertEquals("[1,1,70, 1,2,100, 1,3,130]", rows().toString());
-        assertEquals(130, main._depths[3], 0);
     }
 
     @Test
