@@ -1,10 +1,7 @@
 // Stand-in for the B4A Encryption library's Base64 (agraham): standard Base64 encoding via java.util.Base64.
 package anywheresoftware.b4a.agraham.encryption;
 
-/** Base64 encoding. */
 public class Base64 {
-
-    /** Encodes length bytes of data from offset as standard Base64, without line breaks. */
     public String EncodeBtoS(byte[] data, int offset, int length) {
         byte[] part = java.util.Arrays.copyOfRange(data, offset, offset + length);
         return java.util.Base64.getEncoder().encodeToString(part);

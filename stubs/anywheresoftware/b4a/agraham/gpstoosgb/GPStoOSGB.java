@@ -1,16 +1,8 @@
-// Stand-in for the B4A GPStoOSGB library (agraham): WGS84 -> OSGB36 Helmert transform and National Grid projection, from the Ordnance Survey's published formulas.
+// Stand-in for the B4A GPStoOSGB library (agraham): WGS84 -> OSGB36 Helmert transform and National Grid
+// projection, from the Ordnance Survey's published formulas.
 package anywheresoftware.b4a.agraham.gpstoosgb;
 
-/**
- * Converts GPS (WGS84) positions to the Ordnance Survey National Grid.
- * <p>
- * {@link #WGS84toOSGB36} applies the OS 7-parameter Helmert transformation (WGS84 on the GRS80
- * ellipsoid to OSGB36 on the Airy 1830 ellipsoid) through cartesian coordinates;
- * {@link #OSGB36toNGR} applies the National Grid transverse Mercator projection and returns the
- * grid reference as two letters followed by 5 digits of easting and 5 digits of northing.
- */
 public class GPStoOSGB {
-
     // GRS80 ellipsoid (used for WGS84 in the OS guide)
     private static final double GRS80_A = 6378137.000;
     private static final double GRS80_B = 6356752.314140;
@@ -40,10 +32,6 @@ public class GPStoOSGB {
     private double easting;
     private double northing;
 
-    public GPStoOSGB() {
-    }
-
-    /** Transforms a WGS84 position (degrees, ellipsoidal height in metres) to OSGB36. */
     public void WGS84toOSGB36(double lat, double lon, double height) {
         double phi = Math.toRadians(lat);
         double lambda = Math.toRadians(lon);
@@ -84,20 +72,15 @@ public class GPStoOSGB {
         newLongitude = Math.toDegrees(Math.atan2(y2, x2));
     }
 
-    /** OSGB36 latitude in degrees from the last {@link #WGS84toOSGB36} call. */
     public double getNewLatitude() {
         return newLatitude;
     }
 
-    /** OSGB36 longitude in degrees from the last {@link #WGS84toOSGB36} call. */
     public double getNewLongitude() {
         return newLongitude;
     }
 
-    /**
-     * Projects an OSGB36 position (degrees) onto the National Grid, stores the easting and
-     * northing and returns the 12-character grid reference, e.g. "TG5140913177".
-     */
+    /** Sets the easting and northing and returns the 12-character grid reference, e.g. "TG5140913177". */
     public String OSGB36toNGR(double lat, double lon) {
         double a = AIRY_A;
         double b = AIRY_B;
@@ -148,12 +131,10 @@ public class GPStoOSGB {
         return gridReference(easting, northing);
     }
 
-    /** Easting in metres from the last {@link #OSGB36toNGR} call. */
     public double getEasting() {
         return easting;
     }
 
-    /** Northing in metres from the last {@link #OSGB36toNGR} call. */
     public double getNorthing() {
         return northing;
     }
@@ -162,11 +143,7 @@ public class GPStoOSGB {
         return (a * a - b * b) / (a * a);
     }
 
-    /**
-     * Two 100 km square letters (the 500 km square, then the 100 km square within it, each
-     * from a 5x5 alphabet without I, lettered from the north-west) and 5 + 5 digits, truncated
-     * to the metre. Always 12 characters; positions outside the grid wrap round.
-     */
+    /** The 500 km and the 100 km square's letters (5x5, no I, from the north-west) and 5 + 5 digits to the metre. */
     private static String gridReference(double e, double n) {
         long eMetres = (long) Math.floor(e);
         long nMetres = (long) Math.floor(n);
