@@ -12,6 +12,10 @@ public class AbsObjectWrapper<T> {
         return object;
     }
 
+    public boolean IsInitialized() {
+        return object != null;
+    }
+
     public void setObject(T object) {
         this.object = object;
     }

@@ -669,6 +669,9 @@ public class main extends Activity implements B4AActivity {
             Common.StartActivity(mostCurrent.activityBA, _gps.getLocationSettingsIntent());
         } else {
             mostCurrent._togglebutton1.setEnabled(true);
+            if (mostCurrent._togglebutton1.getChecked()) {
+                _gps.Start(processBA, 0L, 0.0F);
+            }
         }
         return "";
     }
@@ -1529,6 +1532,7 @@ public class main extends Activity implements B4AActivity {
                     Common.LoadBitmap(File.getDirAssets(), "3_Disk.png").getObject());
             // -3 is the cancel answer
             if (answer != -3) {
+                _filename = dialog.getChosenName();
                 writer.Initialize(File.OpenOutput(File.getDirRootExternal(), "" + _filename + "", false)
                         .getObject());
                 _ivmode = 1;
@@ -1624,6 +1628,9 @@ public class main extends Activity implements B4AActivity {
             processBA.setLastException(e);
             Common.Log(Common.LastException(mostCurrent.activityBA).getMessage());
             Common.ToastMessageShow(Common.LastException(mostCurrent.activityBA).getMessage(), true);
+            if (writer.IsInitialized()) {
+                writer.Close();
+            }
         }
         return "";
     }

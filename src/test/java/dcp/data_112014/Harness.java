@@ -127,14 +127,14 @@ public abstract class Harness {
         return rows;
     }
 
-    /** A test that reached its 1000 mm target, saved as Formation; the file dialog is answered by Done. */
+    /** A test that reached its 1000 mm target, saved as Formation; the file dialog is answered "Y1 test". */
     protected void saveATest() {
         details("50");
         m()._target1000.setChecked(true);
         m()._formationrb.setChecked(true);
         reading(550);
         reading(1100);
-        answer("");
+        answer("Y1 test");
         view(R.id.btnsaveclear).performClick();
     }
 

@@ -203,6 +203,7 @@ public class JobsTest extends Harness {
     public void saveWritesTheEncryptedFile() throws Exception {
         start();
         saveATest();
+        assertTrue(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Y1 test").isFile());
         List<String> lines = savedLines();
         assertEquals("########## D C P Data Recording Software ###########", lines.get(0));
         assertEquals("Client: Acme", lines.get(5));
@@ -232,6 +233,9 @@ public class JobsTest extends Harness {
         m()._tgl1.setChecked(true);
         assertEquals("Latitude", m()._lbleasrlat.getText());
         assertEquals("51.5007", m()._easttxt.getText());
+        controller.pause().resume();
+        idle(10);
+        assertFalse(shadowOf(manager).getLocationUpdateListeners().isEmpty());
         m()._togglebutton1.setChecked(false);
         assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }

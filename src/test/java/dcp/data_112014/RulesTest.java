@@ -89,7 +89,7 @@ public class RulesTest extends Harness {
         view(R.id.btnsaveclear).performClick();
         assertEquals(0, Environment.getExternalStorageDirectory().listFiles(File::isFile).length);
         assertEquals("[1,1,500]", rows().toString());
-        answer("Hit rock", "");
+        answer("Hit rock", "Y1");
         view(R.id.btnsaveclear).performClick();
         assertEquals("You have not reached the required depth, please comment", said.get(0));
         List<String> lines = savedLines();
@@ -105,7 +105,7 @@ public class RulesTest extends Harness {
         m()._targettext1.setText("400");
         m()._subbaserb.setChecked(true);
         reading(550);
-        answer("");
+        answer("Y1");
         view(R.id.btnsaveclear).performClick();
         assertEquals("[Comment: Reached or Exceeded Target Depth of 400mm, Material: Subbase]",
                 savedLines().subList(15, 17).toString());

@@ -51,8 +51,15 @@ public class InputDialog {
         public void setFileFilter(String fileFilter) {
         }
 
+        public String getChosenName() {
+            return chosenName;
+        }
+
         public int Show(String title, String positive, String cancel, String negative, BA ba, Bitmap icon) {
-            return Msgbox.show(ba, "", title, positive, cancel, negative, icon, field(ba, chosenName));
+            EditText field = field(ba, chosenName);
+            int answer = Msgbox.show(ba, "", title, positive, cancel, negative, icon, field);
+            chosenName = field.getText().toString();
+            return answer;
         }
     }
 }
