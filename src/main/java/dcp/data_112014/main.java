@@ -954,6 +954,8 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._extbutton2.setEnabled(false);
         mostCurrent._extbutton1.setChecked(false);
         mostCurrent._extbutton2.setChecked(false);
+        mostCurrent._extbutton1.setTag("");
+        mostCurrent._extbutton2.setTag("");
         int lastReading = _readingcount;
         _loopindex = 1;
         while (_loopindex <= lastReading) {

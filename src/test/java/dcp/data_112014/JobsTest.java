@@ -189,7 +189,7 @@ public class JobsTest extends Harness {
     public void clearAllAfterConfirming() {
         start();
         details("50");
-        reading(120);
+        reading(450);
         answer(-1);
         view(R.id.btnclr).performClick();
         assertEquals("[Are you sure you want to clear all the data?]", said.toString());
@@ -197,6 +197,9 @@ public class JobsTest extends Harness {
         assertEquals(0, main._readingcount);
         assertEquals("", m()._txtlocation.getText());
         assertEquals("Details Extension(off) Input(off) Save(off)", tabs());
+        walk(2, "North", "J7", "1", "0", "50");
+        reading(450);
+        assertTrue(m()._extbutton1.getObject().isEnabled());
     }
 
     @Test
