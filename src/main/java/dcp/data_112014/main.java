@@ -3,11 +3,15 @@ package dcp.data_112014;
 import adr.splashfadelibrary.splashfade;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -243,7 +247,7 @@ public class main extends Activity implements B4AActivity {
                 processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (main) Resume **");
                 processBA.raiseEvent(null, "activity_resume");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         Activity.class.getMethod("invalidateOptionsMenu").invoke(this, (Object[]) null);
                     } catch (Exception e) {
@@ -282,10 +286,10 @@ public class main extends Activity implements B4AActivity {
                 if (item.drawable != null) {
                     menuItem.setIcon(item.drawable);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (item.addToBar) {
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -349,7 +353,7 @@ public class main extends Activity implements B4AActivity {
         }
         if (onKeySubExist) {
             // the back key is handled after the event returns on newer devices
-            if (kc == 4 && Build.VERSION.SDK_INT >= 18) {
+            if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
                 delayed.kc = kc;
                 BA.handler.post(delayed);
@@ -452,18 +456,18 @@ public class main extends Activity implements B4AActivity {
             TabHostExtras.setTabGradientDrawable2(mostCurrent._tabhost1.getObject(), "TOP_BOTTOM",
                     Colors.ARGB(255, 61, 12, 73), Colors.ARGB(255, 157, 193, 246), _tabweights);
             // three columns, centred cells
-            mostCurrent._resulttable._initialize(mostCurrent.activityBA, getObject(), "Table1", 3, 17, false);
+            mostCurrent._resulttable._initialize(mostCurrent.activityBA, getObject(), "Table1", 3, Gravity.CENTER, false);
             mostCurrent._resulttable._addtoactivity((ActivityWrapper) AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(),
                     (BALayout) mostCurrent._paneltab.getObject()), Common.DipToCurrent(0),
                     Common.DipToCurrent(0), Common.DipToCurrent(255), Common.DipToCurrent(500));
-            mostCurrent._resulttable._setheadercolor(-3355444);
-            mostCurrent._resulttable._settextcolor(-16777216);
+            mostCurrent._resulttable._setheadercolor(Color.LTGRAY);
+            mostCurrent._resulttable._settextcolor(Color.BLACK);
             mostCurrent._resulttable._settextsize(14.0F);
             mostCurrent._resulttable._setheader(new String[]{"Blows", "Total blows", ""});
             mostCurrent._resulttable._setcolumnswidths(new int[]{Common.DipToCurrent(85),
                     Common.DipToCurrent(85), Common.DipToCurrent(85)});
         } else {
-            Phone.SetScreenOrientation(processBA, 1);
+            Phone.SetScreenOrientation(processBA, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mostCurrent._activity.LoadLayout("main", mostCurrent.activityBA);
             new CanvasWrapper.BitmapWrapper();
             new CanvasWrapper.BitmapWrapper();
@@ -494,12 +498,12 @@ public class main extends Activity implements B4AActivity {
             TabHostExtras.setTabEnabled2(mostCurrent._tabhost1.getObject(), false, 2);
             TabHostExtras.setTabEnabled2(mostCurrent._tabhost1.getObject(), false, 3);
             // three columns, centred cells
-            mostCurrent._resulttable._initialize(mostCurrent.activityBA, getObject(), "Table1", 3, 17, false);
+            mostCurrent._resulttable._initialize(mostCurrent.activityBA, getObject(), "Table1", 3, Gravity.CENTER, false);
             mostCurrent._resulttable._addtoactivity((ActivityWrapper) AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(),
                     (BALayout) mostCurrent._paneltab.getObject()), Common.DipToCurrent(0),
                     Common.DipToCurrent(0), Common.DipToCurrent(150), Common.DipToCurrent(380));
-            mostCurrent._resulttable._setheadercolor(-3355444);
-            mostCurrent._resulttable._settextcolor(-16777216);
+            mostCurrent._resulttable._setheadercolor(Color.LTGRAY);
+            mostCurrent._resulttable._settextcolor(Color.BLACK);
             mostCurrent._resulttable._settextsize(12.0F);
             mostCurrent._resulttable._setheader(new String[]{"Blows", "Total blows", ""});
             mostCurrent._resulttable._setcolumnswidths(new int[]{Common.DipToCurrent(50),
@@ -513,12 +517,12 @@ public class main extends Activity implements B4AActivity {
         onColor.Initialize(Colors.RGB(150, 227, 123), Common.DipToCurrent(5));
         StateListDrawable states = new StateListDrawable();
         states.Initialize();
-        states.AddState2(new int[]{-android.R.attr.state_checked, -16842912}, offColor.getObject());
+        states.AddState2(new int[]{-android.R.attr.state_checked, -android.R.attr.state_checked}, offColor.getObject());
         states.AddState2(new int[]{android.R.attr.state_checked}, onColor.getObject());
         mostCurrent._extbutton1.setBackground(states.getObject());
         StateListDrawable extButton2States = new StateListDrawable();
         extButton2States.Initialize();
-        extButton2States.AddState2(new int[]{-android.R.attr.state_checked, -16842912}, offColor.getObject());
+        extButton2States.AddState2(new int[]{-android.R.attr.state_checked, -android.R.attr.state_checked}, offColor.getObject());
         extButton2States.AddState2(new int[]{android.R.attr.state_checked}, onColor.getObject());
         mostCurrent._extbutton2.setBackground(extButton2States.getObject());
         CanvasWrapper.BitmapWrapper gpsOn = new CanvasWrapper.BitmapWrapper();
@@ -530,7 +534,7 @@ public class main extends Activity implements B4AActivity {
         gpsOffDrawable.Initialize(gpsOff.getObject());
         gpsOnDrawable.Initialize(gpsOn.getObject());
         states.Initialize();
-        states.AddState2(new int[]{-android.R.attr.state_checked, -16842912}, gpsOffDrawable.getObject());
+        states.AddState2(new int[]{-android.R.attr.state_checked, -android.R.attr.state_checked}, gpsOffDrawable.getObject());
         states.AddState2(new int[]{android.R.attr.state_checked}, gpsOnDrawable.getObject());
         mostCurrent._togglebutton1.setBackground(states.getObject());
         CanvasWrapper.BitmapWrapper dropboxOn = new CanvasWrapper.BitmapWrapper();
@@ -542,7 +546,7 @@ public class main extends Activity implements B4AActivity {
         dropboxOffDrawable.Initialize(dropboxOff.getObject());
         dropboxOnDrawable.Initialize(dropboxOn.getObject());
         states.Initialize();
-        states.AddState2(new int[]{-android.R.attr.state_checked, -16842912}, dropboxOffDrawable.getObject());
+        states.AddState2(new int[]{-android.R.attr.state_checked, -android.R.attr.state_checked}, dropboxOffDrawable.getObject());
         states.AddState2(new int[]{android.R.attr.state_checked}, dropboxOnDrawable.getObject());
         mostCurrent._togglebutton2.setBackground(states.getObject());
         CanvasWrapper.BitmapWrapper autoIcon = new CanvasWrapper.BitmapWrapper();
@@ -554,7 +558,7 @@ public class main extends Activity implements B4AActivity {
         manualDrawable.Initialize(manualIcon.getObject());
         autoDrawable.Initialize(autoIcon.getObject());
         states.Initialize();
-        states.AddState2(new int[]{-android.R.attr.state_checked, -16842912}, manualDrawable.getObject());
+        states.AddState2(new int[]{-android.R.attr.state_checked, -android.R.attr.state_checked}, manualDrawable.getObject());
         states.AddState2(new int[]{android.R.attr.state_checked}, autoDrawable.getObject());
         mostCurrent._togglebutton3.setBackground(states.getObject());
         if (!statemanager._restorestate(mostCurrent.activityBA, mostCurrent._activity, "Main", 60)) {
@@ -638,12 +642,11 @@ public class main extends Activity implements B4AActivity {
         String message = _unsaved && _readingcount > 2 ? "The current data has NOT been saved. Do you want to close?"
                 : "Do you wish to close the application?";
         boolean consumed;
-        // 4 is the back key
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             int answer = Common.Msgbox2(message, "", "Yes", "", "",
                     Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-            // -1 is the positive answer: let the activity close
-            consumed = answer != -1;
+            // a positive answer lets the activity close
+            consumed = answer != DialogInterface.BUTTON_POSITIVE;
         } else {
             consumed = false;
         }
@@ -680,7 +683,7 @@ public class main extends Activity implements B4AActivity {
         _dialogresult = 0;
         _dialogresult = Common.Msgbox2("Are you sure you want to clear all the data?", "", "YES", "", "",
                 Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-        if (_dialogresult == -1) {
+        if (_dialogresult == DialogInterface.BUTTON_POSITIVE) {
             _clear_data();
         }
         return "";
@@ -1004,14 +1007,12 @@ public class main extends Activity implements B4AActivity {
                 if (!_splashactive) {
                     _splashactive = true;
                     if (_screensizeclass >= 6) {
-                        // gravity CENTER
                         mostCurrent._splash._initialize(mostCurrent.activityBA, mostCurrent._activity, getObject(),
-                                "untitled.png", 17, 3000, 100, "Left", false);
+                                "untitled.png", Gravity.CENTER, 3000, 100, "Left", false);
                         break;
                     }
-                    // gravity FILL
                     mostCurrent._splash._initialize(mostCurrent.activityBA, mostCurrent._activity, getObject(),
-                            "untitled.png", 119, 3000, 100, "Left", false);
+                            "untitled.png", Gravity.FILL, 3000, 100, "Left", false);
                 }
                 break;
             default:
@@ -1034,7 +1035,7 @@ public class main extends Activity implements B4AActivity {
             if (_blowcount == 2) {
                 _dialogresult = Common.Msgbox2("Please DECREASE Blows to 1", "Decrement", "YES", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-                if (_dialogresult == -1) {
+                if (_dialogresult == DialogInterface.BUTTON_POSITIVE) {
                     _blowcount = 1;
                     mostCurrent._txtnumofblows.setText("1");
                     mostCurrent._lblresult.RequestFocus();
@@ -1042,7 +1043,7 @@ public class main extends Activity implements B4AActivity {
             } else if (_blowcount == 5 && depthStep < 25) {
                 _dialogresult = Common.Msgbox2("Please DECREASE Blows to 2", "Decrement", "YES", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-                if (_dialogresult == -1) {
+                if (_dialogresult == DialogInterface.BUTTON_POSITIVE) {
                     _blowcount = 2;
                     mostCurrent._txtnumofblows.setText("2");
                     mostCurrent._lblresult.RequestFocus();
@@ -1050,7 +1051,7 @@ public class main extends Activity implements B4AActivity {
             } else if (_blowcount == 5 && depthStep >= 25) {
                 _dialogresult = Common.Msgbox2("Please DECREASE Blows to 1", "Decrement", "YES", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-                if (_dialogresult == -1) {
+                if (_dialogresult == DialogInterface.BUTTON_POSITIVE) {
                     _blowcount = 1;
                     mostCurrent._txtnumofblows.setText("1");
                     mostCurrent._lblresult.RequestFocus();
@@ -1058,7 +1059,7 @@ public class main extends Activity implements B4AActivity {
             } else if (_blowcount == 10 && depthStep < 25) {
                 _dialogresult = Common.Msgbox2("Please DECREASE Blows to 5", "Decrement", "YES", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-                if (_dialogresult == -1) {
+                if (_dialogresult == DialogInterface.BUTTON_POSITIVE) {
                     _blowcount = 5;
                     mostCurrent._txtnumofblows.setText("5");
                     mostCurrent._lblresult.RequestFocus();
@@ -1066,7 +1067,7 @@ public class main extends Activity implements B4AActivity {
             } else if (_blowcount == 10 && depthStep >= 25 && depthStep <= 75) {
                 _dialogresult = Common.Msgbox2("Please DECREASE Blows to 2", "Decrement", "YES", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-                if (_dialogresult == -1) {
+                if (_dialogresult == DialogInterface.BUTTON_POSITIVE) {
                     _blowcount = 2;
                     mostCurrent._txtnumofblows.setText("2");
                     mostCurrent._lblresult.RequestFocus();
@@ -1074,7 +1075,7 @@ public class main extends Activity implements B4AActivity {
             } else if (_blowcount == 10 && depthStep >= 75) {
                 _dialogresult = Common.Msgbox2("Please DECREASE Blows to 1", "Decrement", "YES", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-                if (_dialogresult == -1) {
+                if (_dialogresult == DialogInterface.BUTTON_POSITIVE) {
                     _blowcount = 1;
                     mostCurrent._txtnumofblows.setText("1");
                     mostCurrent._lblresult.RequestFocus();
@@ -1084,7 +1085,7 @@ public class main extends Activity implements B4AActivity {
             if (_blowcount == 2) {
                 _dialogresult = Common.Msgbox2("Please DECREASE Blows to 1", "Decrement", "YES", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-                if (_dialogresult == -1) {
+                if (_dialogresult == DialogInterface.BUTTON_POSITIVE) {
                     _blowcount = 1;
                     mostCurrent._txtnumofblows.setText("1");
                     mostCurrent._lblresult.RequestFocus();
@@ -1092,7 +1093,7 @@ public class main extends Activity implements B4AActivity {
             } else if (_blowcount == 5) {
                 _dialogresult = Common.Msgbox2("Please DECREASE Blows to 2", "Decrement", "YES", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-                if (_dialogresult == -1) {
+                if (_dialogresult == DialogInterface.BUTTON_POSITIVE) {
                     _blowcount = 2;
                     mostCurrent._txtnumofblows.setText("2");
                     mostCurrent._lblresult.RequestFocus();
@@ -1100,7 +1101,7 @@ public class main extends Activity implements B4AActivity {
             } else if (_blowcount == 10) {
                 _dialogresult = Common.Msgbox2("Please DECREASE Blows to 5", "Decrement", "YES", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-                if (_dialogresult == -1) {
+                if (_dialogresult == DialogInterface.BUTTON_POSITIVE) {
                     _blowcount = 5;
                     mostCurrent._txtnumofblows.setText("5");
                     mostCurrent._lblresult.RequestFocus();
@@ -1358,7 +1359,7 @@ public class main extends Activity implements B4AActivity {
         if (_blowcount == 1) {
             _dialogresult = Common.Msgbox2("Please INCREASE blows UP to 2", "Increment", "YES", "", "",
                     Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-            if (_dialogresult == -1) {
+            if (_dialogresult == DialogInterface.BUTTON_POSITIVE) {
                 _blowcount = 2;
                 mostCurrent._txtnumofblows.setText("2");
                 mostCurrent._lblresult.RequestFocus();
@@ -1366,7 +1367,7 @@ public class main extends Activity implements B4AActivity {
         } else if (_blowcount == 2) {
             _dialogresult = Common.Msgbox2("Please INCREASE blows UP to 5", "Increment", "YES", "", "",
                     Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-            if (_dialogresult == -1) {
+            if (_dialogresult == DialogInterface.BUTTON_POSITIVE) {
                 _blowcount = 5;
                 mostCurrent._txtnumofblows.setText("5");
                 mostCurrent._lblresult.RequestFocus();
@@ -1374,7 +1375,7 @@ public class main extends Activity implements B4AActivity {
         } else if (_blowcount == 5) {
             _dialogresult = Common.Msgbox2("Please INCREASE blows UP to 10", "Increment", "YES", "", "",
                     Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-            if (_dialogresult == -1) {
+            if (_dialogresult == DialogInterface.BUTTON_POSITIVE) {
                 _blowcount = 10;
                 mostCurrent._txtnumofblows.setText("10");
                 mostCurrent._lblresult.RequestFocus();
@@ -1415,7 +1416,7 @@ public class main extends Activity implements B4AActivity {
         InputDialog dialog = new InputDialog();
         dialog.setHint(hint);
         dialog.setInput(defaultText);
-        return dialog.Show(message, title, "", "", "Cancel", mostCurrent.activityBA, (Bitmap) Common.Null) == -1
+        return dialog.Show(message, title, "", "", "Cancel", mostCurrent.activityBA, (Bitmap) Common.Null) == DialogInterface.BUTTON_POSITIVE
                 ? dialog.getInput() : "";
     }
 
@@ -1532,8 +1533,8 @@ public class main extends Activity implements B4AActivity {
             dialog.setFileFilter("");
             int answer = dialog.Show("Save File", "", "Cancel", "", mostCurrent.activityBA,
                     Common.LoadBitmap(File.getDirAssets(), "3_Disk.png").getObject());
-            // -3 is the cancel answer
-            if (answer != -3) {
+            // the neutral button is the cancel answer
+            if (answer != DialogInterface.BUTTON_NEUTRAL) {
                 _filename = dialog.getChosenName();
                 writer.Initialize(File.OpenOutput(File.getDirRootExternal(), "" + _filename + "", false)
                         .getObject());
@@ -1762,8 +1763,7 @@ public class main extends Activity implements B4AActivity {
                 Common.Msgbox2("You Must enter a Client!", "", "", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "Exclamation-icon.png").getObject(),
                         mostCurrent.activityBA);
-                // red
-                errorBackground.Initialize(-65536, 5);
+                errorBackground.Initialize(Color.RED, 5);
                 mostCurrent._txtclient.setBackground(errorBackground.getObject());
             } else {
                 _clientname = mostCurrent._txtclient.getText();
@@ -1791,12 +1791,11 @@ public class main extends Activity implements B4AActivity {
             } else {
                 int answer = Common.Msgbox2("The DCP Zero Value is Zero. Is This Correct?", "", "YES", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "question.png").getObject(), mostCurrent.activityBA);
-                // -1 positive, -2 negative
-                if (answer == -1) {
+                if (answer == DialogInterface.BUTTON_POSITIVE) {
                     _check_act();
                     _dcpzero = 0;
                 }
-                if (answer == -2) {
+                if (answer == DialogInterface.BUTTON_NEGATIVE) {
                     mostCurrent._txtdcpzero.setText("");
                     mostCurrent._txtdcpzero.RequestFocus();
                 }
@@ -1814,7 +1813,7 @@ public class main extends Activity implements B4AActivity {
                 Common.Msgbox2("You Must enter a Job Number!", "", "", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "Exclamation-icon.png").getObject(),
                         mostCurrent.activityBA);
-                errorBackground.Initialize(-65536, 10);
+                errorBackground.Initialize(Color.RED, 10);
                 mostCurrent._txtjobnumber.setBackground(errorBackground.getObject());
             } else {
                 _jobnumber = mostCurrent._txtjobnumber.getText();
@@ -1834,7 +1833,7 @@ public class main extends Activity implements B4AActivity {
                 Common.Msgbox2("You Must enter a Location!", "", "", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "Exclamation-icon.png").getObject(),
                         mostCurrent.activityBA);
-                errorBackground.Initialize(-65536, 10);
+                errorBackground.Initialize(Color.RED, 10);
                 mostCurrent._txtlocation.setBackground(errorBackground.getObject());
             } else {
                 _location = mostCurrent._txtlocation.getText();
@@ -1854,7 +1853,7 @@ public class main extends Activity implements B4AActivity {
                 Common.Msgbox2("You Must enter a Core Location!", "", "", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "Exclamation-icon.png").getObject(),
                         mostCurrent.activityBA);
-                errorBackground.Initialize(-65536, 10);
+                errorBackground.Initialize(Color.RED, 10);
                 mostCurrent._txtlocationno.setBackground(errorBackground.getObject());
             } else {
                 _cleantext(mostCurrent._txtlocationno.getText());
@@ -1876,7 +1875,7 @@ public class main extends Activity implements B4AActivity {
                 Common.Msgbox2("You Must enter a Site!", "", "", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "Exclamation-icon.png").getObject(),
                         mostCurrent.activityBA);
-                errorBackground.Initialize(-65536, 5);
+                errorBackground.Initialize(Color.RED, 5);
                 mostCurrent._txtsite.setBackground(errorBackground.getObject());
             } else {
                 _cleantext(mostCurrent._txtsite.getText());
@@ -1898,7 +1897,7 @@ public class main extends Activity implements B4AActivity {
                 Common.Msgbox2("You Must enter a Start Depth!", "", "", "", "",
                         Common.LoadBitmap(File.getDirAssets(), "Exclamation-icon.png").getObject(),
                         mostCurrent.activityBA);
-                errorBackground.Initialize(-65536, 10);
+                errorBackground.Initialize(Color.RED, 10);
                 mostCurrent._txtstartdepth.setBackground(errorBackground.getObject());
             } else {
                 _startdepth = _toint(mostCurrent._txtstartdepth.getText());
@@ -1946,7 +1945,7 @@ public class main extends Activity implements B4AActivity {
             boolean handled = false;
             Boolean result = (Boolean) main.processBA.raiseEvent2(main.this._activity, false, "activity_keypress", false, keyCode);
             if (result != null && !result) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     main.this.finish();
                     handled = true;
                 }

@@ -1,5 +1,6 @@
 package dcp.data_112014;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.AbsoluteLayout;
 
@@ -18,7 +19,7 @@ public class table {
     private int cellGravity;
     private int[] columnWidths;
     private int rowHeight;
-    private int textColor = -16777216;
+    private int textColor = Color.BLACK;
     private float textSize = 14.0F;
     private final PanelWrapper header = new PanelWrapper();
     private final ScrollViewWrapper body = new ScrollViewWrapper();
