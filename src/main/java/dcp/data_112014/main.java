@@ -97,7 +97,7 @@ public class main extends Activity implements B4AActivity {
     public static double[] _depths = null;
     public static double[] _blowsperreading = null;
     public static double[] _emptydepths = null;
-    public static double[][] _depthgroups = (double[][]) null;
+    public static double[][] _depthgroups = null;
     public static String _location = "";
     public static String _locationnumber = "";
     public static int _startdepth = 0;
@@ -436,13 +436,11 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static boolean isAnyActivityVisible() {
-        return mostCurrent != null | false;
+        return mostCurrent != null;
     }
 
     public static String _activity_create(boolean firstTime) throws Exception {
-        new LayoutValues();
         _splashactive = false;
-        new Phone();
         LayoutValues values = Common.GetDeviceLayoutValues(mostCurrent.activityBA);
         _dropbox.Initialize(_dropboxkey, _dropboxsecret, "manager");
         _screensizeclass = (int) values.getApproximateScreenSize();
@@ -457,8 +455,8 @@ public class main extends Activity implements B4AActivity {
                     Colors.ARGB(255, 61, 12, 73), Colors.ARGB(255, 157, 193, 246), _tabweights);
             // three columns, centred cells
             mostCurrent._resulttable._initialize(mostCurrent.activityBA, getObject(), "Table1", 3, Gravity.CENTER, false);
-            mostCurrent._resulttable._addtoactivity((ActivityWrapper) AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(),
-                    (BALayout) mostCurrent._paneltab.getObject()), Common.DipToCurrent(0),
+            mostCurrent._resulttable._addtoactivity(AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(),
+                    mostCurrent._paneltab.getObject()), Common.DipToCurrent(0),
                     Common.DipToCurrent(0), Common.DipToCurrent(255), Common.DipToCurrent(500));
             mostCurrent._resulttable._setheadercolor(Color.LTGRAY);
             mostCurrent._resulttable._settextcolor(Color.BLACK);
@@ -469,10 +467,6 @@ public class main extends Activity implements B4AActivity {
         } else {
             Phone.SetScreenOrientation(processBA, ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             mostCurrent._activity.LoadLayout("main", mostCurrent.activityBA);
-            new CanvasWrapper.BitmapWrapper();
-            new CanvasWrapper.BitmapWrapper();
-            new CanvasWrapper.BitmapWrapper();
-            new CanvasWrapper.BitmapWrapper();
             Common.LoadBitmap(File.getDirAssets(), "info_black.png");
             CanvasWrapper.BitmapWrapper extensionIcon = Common.LoadBitmap(File.getDirAssets(), "length_measure.png");
             CanvasWrapper.BitmapWrapper saveIcon = Common.LoadBitmap(File.getDirAssets(), "3_disk.png");
@@ -499,8 +493,8 @@ public class main extends Activity implements B4AActivity {
             TabHostExtras.setTabEnabled2(mostCurrent._tabhost1.getObject(), false, 3);
             // three columns, centred cells
             mostCurrent._resulttable._initialize(mostCurrent.activityBA, getObject(), "Table1", 3, Gravity.CENTER, false);
-            mostCurrent._resulttable._addtoactivity((ActivityWrapper) AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(),
-                    (BALayout) mostCurrent._paneltab.getObject()), Common.DipToCurrent(0),
+            mostCurrent._resulttable._addtoactivity(AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(),
+                    mostCurrent._paneltab.getObject()), Common.DipToCurrent(0),
                     Common.DipToCurrent(0), Common.DipToCurrent(150), Common.DipToCurrent(380));
             mostCurrent._resulttable._setheadercolor(Color.LTGRAY);
             mostCurrent._resulttable._settextcolor(Color.BLACK);
@@ -623,11 +617,10 @@ public class main extends Activity implements B4AActivity {
                 String total = _numbertostring((int) _totalblows[_loopindex]);
                 String depth = _numbertostring((int) _depths[_loopindex]);
                 mostCurrent._resulttable._addrow(new String[]{blows, total, depth});
-                _loopindex = _loopindex + 0 + 1;
+                _loopindex++;
             }
             if (_readingcount > 10) {
-                String row = _numbertostring(_readingcount);
-                mostCurrent._resulttable._jumptorow((int) Double.parseDouble(row));
+                mostCurrent._resulttable._jumptorow(_readingcount);
             }
         }
         BA.ObjectToBoolean(statemanager._getsetting2(mostCurrent.activityBA, "AutoUpdate", BA.ObjectToString(false)));
@@ -777,8 +770,7 @@ public class main extends Activity implements B4AActivity {
         _totalblows[_readingcount] = 0.0;
         if (_readingcount > 0) {
             _readingcount--;
-            String row = _numbertostring(_readingcount);
-            mostCurrent._resulttable._removerow((int) Double.parseDouble(row));
+            mostCurrent._resulttable._removerow(_readingcount);
             mostCurrent._lblresult.setText("");
         } else {
             Common.Msgbox2("You Are at the Start of the Dataset", "", "", "", "",
@@ -788,21 +780,17 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static boolean _isconnected() throws Exception {
-        new Phone();
-        return !Phone.GetDataState().equals("CONNECTED") && !Phone.GetSettings("wifi_on").equals(BA.NumberToString(1))
-                ? Phone.GetDataState().equals("DISCONNECTED") ? false
-                : Phone.GetDataState().equals("SUSPENDED") ? false : false : true;
+        return Phone.GetDataState().equals("CONNECTED") || Phone.GetSettings("wifi_on").equals(BA.NumberToString(1));
     }
 
     public static String _check_act() throws Exception {
-        new LayoutValues();
         _screensizeclass = 0;
         _screensizeclass = (int) Common.GetDeviceLayoutValues(mostCurrent.activityBA)
                 .getApproximateScreenSize();
         if (_screensizeclass < 6) {
             int lastIndex = mostCurrent._paneldet.getNumberOfViews() - 1;
             int emptyCount = 0;
-            for (int index = 0; index <= lastIndex; index = index + 0 + 1) {
+            for (int index = 0; index <= lastIndex; index++) {
                 if (mostCurrent._paneldet.GetView(index).getObjectOrNull() instanceof EditText) {
                     EditTextWrapper field = new EditTextWrapper();
                     field.setObject((EditText) mostCurrent._paneldet.GetView(index).getObject());
@@ -827,7 +815,6 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _cleantext(String text) throws Exception {
-        new Regex.MatcherWrapper();
         Regex.MatcherWrapper matcher = Regex.Matcher("", text);
         while (matcher.Find()) {
             text = text.replace(matcher.getMatch(), " ");
@@ -964,7 +951,7 @@ public class main extends Activity implements B4AActivity {
         while (_loopindex <= lastReading) {
             _depths[_loopindex] = 0.0;
             _totalblows[_loopindex] = 0.0;
-            _loopindex = _loopindex + 0 + 1;
+            _loopindex++;
         }
         int lastRow = _rowcount;
         _loopindex2 = 1;
@@ -973,7 +960,7 @@ public class main extends Activity implements B4AActivity {
             _rowtypes[_loopindex2] = 0;
             _rowflags[_loopindex2] = 0;
             _rowdepths[_loopindex2] = 0;
-            _loopindex2 = _loopindex2 + 0 + 1;
+            _loopindex2++;
         }
         _readingcount = 0;
         _testdate = DateTime.Date(DateTime.getNow());
@@ -1145,8 +1132,7 @@ public class main extends Activity implements B4AActivity {
             String depth = _numbertostring((int) _depths[_readingcount]);
             mostCurrent._resulttable._addrow(new String[]{blows, total, depth});
             if (_readingcount > 8) {
-                String row = _numbertostring(_readingcount);
-                mostCurrent._resulttable._jumptorow((int) Double.parseDouble(row));
+                mostCurrent._resulttable._jumptorow(_readingcount);
             }
         }
         return "";
@@ -1222,7 +1208,7 @@ public class main extends Activity implements B4AActivity {
         _loopindex = 0;
         while (_loopindex <= 15) {
             _ivbytes[_loopindex] = Common.Rnd(0, 256);
-            _loopindex = _loopindex + 0 + 1;
+            _loopindex++;
         }
         return "";
     }
@@ -1513,7 +1499,6 @@ public class main extends Activity implements B4AActivity {
         File.TextWriterWrapper writer = new File.TextWriterWrapper();
         InputDialog.FileDialog dialog = new InputDialog.FileDialog();
         _dialogresult = 0;
-        new Phone();
         IntentWrapper scanIntent = new IntentWrapper();
         DateTime.setTimeFormat("");
         _generateiv();
@@ -1595,7 +1580,7 @@ public class main extends Activity implements B4AActivity {
                 while (_loopindex <= lastReading) {
                     writer.Write(_encrypt(BA.NumberToString(_totalblows[_loopindex]) + ", "
                             + BA.NumberToString(_depths[_loopindex])) + BA.ObjectToString(Common.Chr(13)));
-                    _loopindex = _loopindex + 0 + 1;
+                    _loopindex++;
                 }
                 int lastRow = _rowcount - 1;
                 _loopindex2 = 1;
@@ -1605,7 +1590,7 @@ public class main extends Activity implements B4AActivity {
                             + "," + BA.NumberToString(_rowdepths[_loopindex2]) + ","
                             + BA.NumberToString(_rowflags[_loopindex2]) + BA.ObjectToString(Common.Chr(13))
                             + BA.ObjectToString(Common.Chr(10)));
-                    _loopindex2 = _loopindex2 + 0 + 1;
+                    _loopindex2++;
                 }
                 writer.Close();
                 _unsaved = false;
@@ -1755,7 +1740,6 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _txtclient_focuschanged(boolean hasFocus) throws Exception {
-        new Accessibility();
         ColorDrawable errorBackground = new ColorDrawable();
         Accessibility.SetNextFocusDown(mostCurrent._txtclient.getObject(), mostCurrent._txtsite.getObject());
         if (!hasFocus) {
@@ -1805,7 +1789,6 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _txtjobnumber_focuschanged(boolean hasFocus) throws Exception {
-        new Accessibility();
         ColorDrawable errorBackground = new ColorDrawable();
         Accessibility.SetNextFocusDown(mostCurrent._txtjobnumber.getObject(), mostCurrent._txtlocationno.getObject());
         if (!hasFocus) {
@@ -1825,7 +1808,6 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _txtlocation_focuschanged(boolean hasFocus) throws Exception {
-        new Accessibility();
         ColorDrawable errorBackground = new ColorDrawable();
         Accessibility.SetNextFocusDown(mostCurrent._txtlocation.getObject(), mostCurrent._txtjobnumber.getObject());
         if (!hasFocus) {
@@ -1845,7 +1827,6 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _txtlocationno_focuschanged(boolean hasFocus) throws Exception {
-        new Accessibility();
         ColorDrawable errorBackground = new ColorDrawable();
         Accessibility.SetNextFocusDown(mostCurrent._txtlocationno.getObject(), mostCurrent._txtstartdepth.getObject());
         if (!hasFocus) {
@@ -1867,7 +1848,6 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _txtsite_focuschanged(boolean hasFocus) throws Exception {
-        new Accessibility();
         ColorDrawable errorBackground = new ColorDrawable();
         Accessibility.SetNextFocusDown(mostCurrent._txtsite.getObject(), mostCurrent._txtlocation.getObject());
         if (!hasFocus) {
@@ -1889,7 +1869,6 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _txtstartdepth_focuschanged(boolean hasFocus) throws Exception {
-        new Accessibility();
         ColorDrawable errorBackground = new ColorDrawable();
         Accessibility.SetNextFocusDown(mostCurrent._txtstartdepth.getObject(), mostCurrent._txtdcpzero.getObject());
         if (!hasFocus) {
