@@ -139,9 +139,9 @@ public class main extends Activity implements B4AActivity {
     public static int _eastings = 0;
     public static int _northings = 0;
     public static String _gridreftext = "";
-    public static float[] _tabweights = null;
+    public static float[] _tabcornerradii = null;
     public static int _screensizeclass = 0;
-    public static boolean _gpsready = false;
+    public static boolean _dropboxready = false;
     ActivityWrapper _activity;
     BA activityBA;
     BALayout layout;
@@ -346,24 +346,24 @@ public class main extends Activity implements B4AActivity {
     }
 
     @Override
-    public boolean onKeyDown(int kc, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
         if (onKeySubExist == null) {
             onKeySubExist = processBA.subExists("activity_keypress");
         }
         if (onKeySubExist) {
             // the back key is handled after the event returns on newer devices
-            if (kc == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 HandleKeyDelayed delayed = new HandleKeyDelayed();
-                delayed.kc = kc;
+                delayed.keyCode = keyCode;
                 BA.handler.post(delayed);
                 return handled;
             }
-            if (new HandleKeyDelayed().runDirectly(kc)) {
+            if (new HandleKeyDelayed().runDirectly(keyCode)) {
                 return handled;
             }
         }
-        handled = super.onKeyDown(kc, event);
+        handled = super.onKeyDown(keyCode, event);
         return handled;
     }
 
@@ -449,10 +449,10 @@ public class main extends Activity implements B4AActivity {
             mostCurrent._tabhost1.AddTab(mostCurrent.activityBA, "Details", "Tab1");
             mostCurrent._tabhost1.AddTab(mostCurrent.activityBA, "Logging", "Tab2");
             mostCurrent._tabhostextras.setTabTextSize(mostCurrent._tabhost1.getObject(), 20.0F);
-            _tabweights[0] = 10.0F;
-            _tabweights[1] = 0.0F;
+            _tabcornerradii[0] = 10.0F;
+            _tabcornerradii[1] = 0.0F;
             TabHostExtras.setTabGradientDrawable2(mostCurrent._tabhost1.getObject(), "TOP_BOTTOM",
-                    Colors.ARGB(255, 61, 12, 73), Colors.ARGB(255, 157, 193, 246), _tabweights);
+                    Colors.ARGB(255, 61, 12, 73), Colors.ARGB(255, 157, 193, 246), _tabcornerradii);
             // three columns, centred cells
             mostCurrent._resulttable._initialize(mostCurrent.activityBA, getObject(), "Table1", 3, Gravity.CENTER, false);
             mostCurrent._resulttable._addtoactivity(AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(),
@@ -483,10 +483,10 @@ public class main extends Activity implements B4AActivity {
             mostCurrent._tabhost1.AddTabWithIcon(mostCurrent.activityBA, "Save", saveIcon.getObject(),
                     saveIcon.getObject(), "Save");
             mostCurrent._tabhostextras.setTabTextSize(mostCurrent._tabhost1.getObject(), 10.0F);
-            _tabweights[0] = 10.0F;
-            _tabweights[1] = 0.0F;
+            _tabcornerradii[0] = 10.0F;
+            _tabcornerradii[1] = 0.0F;
             TabHostExtras.setTabGradientDrawable2(mostCurrent._tabhost1.getObject(), "TOP_BOTTOM",
-                    Colors.ARGB(255, 3, 99, 240), Colors.ARGB(255, 157, 193, 246), _tabweights);
+                    Colors.ARGB(255, 3, 99, 240), Colors.ARGB(255, 157, 193, 246), _tabcornerradii);
             // the other tabs stay disabled until the details are complete
             TabHostExtras.setTabEnabled2(mostCurrent._tabhost1.getObject(), false, 1);
             TabHostExtras.setTabEnabled2(mostCurrent._tabhost1.getObject(), false, 2);
@@ -1279,7 +1279,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._lbleasrlat = new LabelWrapper();
         mostCurrent._lbllongnoth = new LabelWrapper();
         mostCurrent._panel1 = new PanelWrapper();
-        _tabweights = new float[2];
+        _tabcornerradii = new float[2];
         mostCurrent._paneldet = new PanelWrapper();
         mostCurrent._togglebutton1 = new CompoundButtonWrapper.ToggleButtonWrapper();
         mostCurrent._forderobject = new forder();
@@ -1287,7 +1287,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._thephoneevents = new PhoneEvents();
         mostCurrent._splash = new splashfade();
         mostCurrent._checkboxsave = new CompoundButtonWrapper.CheckBoxWrapper();
-        _gpsready = false;
+        _dropboxready = false;
         mostCurrent._togglebutton2 = new CompoundButtonWrapper.ToggleButtonWrapper();
         mostCurrent._panelsettings = new PanelWrapper();
         mostCurrent._togglebutton3 = new CompoundButtonWrapper.ToggleButtonWrapper();
@@ -1409,7 +1409,7 @@ public class main extends Activity implements B4AActivity {
     public static String _manager_accountready(boolean ready) throws Exception {
         Common.Log("Account Ready: " + BA.ObjectToString(ready));
         if (ready) {
-            _gpsready = true;
+            _dropboxready = true;
             DbxAccountManagerWrapper.DbxFileInfoWrapper fileInfo = new DbxAccountManagerWrapper.DbxFileInfoWrapper();
             BA.IterableList files = _dropbox.ListFiles("/");
             int size = files.getSize();
@@ -1422,7 +1422,7 @@ public class main extends Activity implements B4AActivity {
             reflection.Target = reflection.GetField("manager");
             Common.Log("Has linked account = " + BA.ObjectToString(reflection.RunMethod("hasLinkedAccount")));
         } else {
-            _gpsready = false;
+            _dropboxready = false;
         }
         return "";
     }
@@ -1598,10 +1598,10 @@ public class main extends Activity implements B4AActivity {
                         "file://" + File.Combine(File.getDirRootExternal(), "" + _filename + ""));
                 Phone.SendBroadcastIntent(scanIntent.getObject());
                 if (_isconnected()) {
-                    if (mostCurrent._togglebutton2.getChecked() && _gpsready) {
+                    if (mostCurrent._togglebutton2.getChecked() && _dropboxready) {
                         _dropbox.UploadFile(File.getDirRootExternal() + "", _filename + "", "",
                                 _filename + "");
-                    } else if (mostCurrent._togglebutton2.getChecked() && !_gpsready) {
+                    } else if (mostCurrent._togglebutton2.getChecked() && !_dropboxready) {
                         _dropbox.LinkAccount(processBA);
                         _dropbox.UploadFile(File.getDirRootExternal() + "", _filename + "", "",
                                 _filename + "");
@@ -1913,11 +1913,11 @@ public class main extends Activity implements B4AActivity {
     }
 
     private class HandleKeyDelayed implements Runnable {
-        int kc;
+        int keyCode;
 
         @Override
         public void run() {
-            runDirectly(kc);
+            runDirectly(keyCode);
         }
 
         public boolean runDirectly(int keyCode) {
