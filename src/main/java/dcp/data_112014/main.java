@@ -289,7 +289,8 @@ public class main extends Activity implements B4AActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (item.addToBar) {
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
+                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem,
+                                    MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -454,7 +455,8 @@ public class main extends Activity implements B4AActivity {
             TabHostExtras.setTabGradientDrawable2(mostCurrent._tabhost1.getObject(), "TOP_BOTTOM",
                     Colors.ARGB(255, 61, 12, 73), Colors.ARGB(255, 157, 193, 246), _tabcornerradii);
             // three columns, centred cells
-            mostCurrent._resulttable._initialize(mostCurrent.activityBA, getObject(), "Table1", 3, Gravity.CENTER, false);
+            mostCurrent._resulttable._initialize(mostCurrent.activityBA, getObject(), "Table1", 3,
+                    Gravity.CENTER, false);
             mostCurrent._resulttable._addtoactivity(AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(),
                     mostCurrent._paneltab.getObject()), Common.DipToCurrent(0),
                     Common.DipToCurrent(0), Common.DipToCurrent(255), Common.DipToCurrent(500));
@@ -492,7 +494,8 @@ public class main extends Activity implements B4AActivity {
             TabHostExtras.setTabEnabled2(mostCurrent._tabhost1.getObject(), false, 2);
             TabHostExtras.setTabEnabled2(mostCurrent._tabhost1.getObject(), false, 3);
             // three columns, centred cells
-            mostCurrent._resulttable._initialize(mostCurrent.activityBA, getObject(), "Table1", 3, Gravity.CENTER, false);
+            mostCurrent._resulttable._initialize(mostCurrent.activityBA, getObject(), "Table1", 3,
+                    Gravity.CENTER, false);
             mostCurrent._resulttable._addtoactivity(AbsObjectWrapper.ConvertToWrapper(new ActivityWrapper(),
                     mostCurrent._paneltab.getObject()), Common.DipToCurrent(0),
                     Common.DipToCurrent(0), Common.DipToCurrent(150), Common.DipToCurrent(380));
@@ -511,12 +514,12 @@ public class main extends Activity implements B4AActivity {
         onColor.Initialize(Colors.RGB(150, 227, 123), Common.DipToCurrent(5));
         StateListDrawable states = new StateListDrawable();
         states.Initialize();
-        states.AddState2(new int[]{-android.R.attr.state_checked, -android.R.attr.state_checked}, offColor.getObject());
+        states.AddState2(new int[]{-android.R.attr.state_checked}, offColor.getObject());
         states.AddState2(new int[]{android.R.attr.state_checked}, onColor.getObject());
         mostCurrent._extbutton1.setBackground(states.getObject());
         StateListDrawable extButton2States = new StateListDrawable();
         extButton2States.Initialize();
-        extButton2States.AddState2(new int[]{-android.R.attr.state_checked, -android.R.attr.state_checked}, offColor.getObject());
+        extButton2States.AddState2(new int[]{-android.R.attr.state_checked}, offColor.getObject());
         extButton2States.AddState2(new int[]{android.R.attr.state_checked}, onColor.getObject());
         mostCurrent._extbutton2.setBackground(extButton2States.getObject());
         CanvasWrapper.BitmapWrapper gpsOn = new CanvasWrapper.BitmapWrapper();
@@ -528,7 +531,7 @@ public class main extends Activity implements B4AActivity {
         gpsOffDrawable.Initialize(gpsOff.getObject());
         gpsOnDrawable.Initialize(gpsOn.getObject());
         states.Initialize();
-        states.AddState2(new int[]{-android.R.attr.state_checked, -android.R.attr.state_checked}, gpsOffDrawable.getObject());
+        states.AddState2(new int[]{-android.R.attr.state_checked}, gpsOffDrawable.getObject());
         states.AddState2(new int[]{android.R.attr.state_checked}, gpsOnDrawable.getObject());
         mostCurrent._togglebutton1.setBackground(states.getObject());
         CanvasWrapper.BitmapWrapper dropboxOn = new CanvasWrapper.BitmapWrapper();
@@ -540,7 +543,7 @@ public class main extends Activity implements B4AActivity {
         dropboxOffDrawable.Initialize(dropboxOff.getObject());
         dropboxOnDrawable.Initialize(dropboxOn.getObject());
         states.Initialize();
-        states.AddState2(new int[]{-android.R.attr.state_checked, -android.R.attr.state_checked}, dropboxOffDrawable.getObject());
+        states.AddState2(new int[]{-android.R.attr.state_checked}, dropboxOffDrawable.getObject());
         states.AddState2(new int[]{android.R.attr.state_checked}, dropboxOnDrawable.getObject());
         mostCurrent._togglebutton2.setBackground(states.getObject());
         CanvasWrapper.BitmapWrapper autoIcon = new CanvasWrapper.BitmapWrapper();
@@ -552,7 +555,7 @@ public class main extends Activity implements B4AActivity {
         manualDrawable.Initialize(manualIcon.getObject());
         autoDrawable.Initialize(autoIcon.getObject());
         states.Initialize();
-        states.AddState2(new int[]{-android.R.attr.state_checked, -android.R.attr.state_checked}, manualDrawable.getObject());
+        states.AddState2(new int[]{-android.R.attr.state_checked}, manualDrawable.getObject());
         states.AddState2(new int[]{android.R.attr.state_checked}, autoDrawable.getObject());
         mostCurrent._togglebutton3.setBackground(states.getObject());
         if (!statemanager._restorestate(mostCurrent.activityBA, mostCurrent._activity, "Main", 60)) {
@@ -1402,8 +1405,8 @@ public class main extends Activity implements B4AActivity {
         InputDialog dialog = new InputDialog();
         dialog.setHint(hint);
         dialog.setInput(defaultText);
-        return dialog.Show(message, title, "", "", "Cancel", mostCurrent.activityBA, (Bitmap) Common.Null) == DialogInterface.BUTTON_POSITIVE
-                ? dialog.getInput() : "";
+        return dialog.Show(message, title, "", "", "Cancel", mostCurrent.activityBA, (Bitmap) Common.Null)
+                == DialogInterface.BUTTON_POSITIVE ? dialog.getInput() : "";
     }
 
     public static String _manager_accountready(boolean ready) throws Exception {
